@@ -257,7 +257,7 @@ public abstract class MixGrindstoneScreenHandler extends AbstractContainerMenu i
                 // removal the list shifts.
                 this.subExperience(player, world, inputStack);
             }
-            var nextInput = this.removeEnchantment(world, inputStack);
+            var nextInput = first.hasItem() ? this.removeEnchantment(world, inputStack) : ItemStack.EMPTY;
             first.set(nextInput);
             var newList = HandlerImprovedGrindstone.enchantmentList(world, nextInput);
             // This keeps the selection inside the shorter list. Removing index 2 of 3 entries
