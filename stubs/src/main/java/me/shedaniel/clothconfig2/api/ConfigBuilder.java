@@ -48,12 +48,10 @@ public class ConfigBuilder {
     }
 
     public static class ConfigScreen extends Screen {
-        public final Screen parent;
         private final ConfigBuilder builder;
 
         private ConfigScreen(ConfigBuilder builder) {
             super(builder.title);
-            this.parent = builder.parent;
             this.builder = builder;
         }
 
