@@ -59,6 +59,10 @@ class ConfigTest {
         Files.delete(FILE);
         start();
         assertTrue(Files.readString(FILE).contains("\"value\": \"VANILLA_COST\""));
+
+        Files.writeString(FILE, "");
+        start();
+        assertEquals(HandlerConfig.Common.costType.VANILLA_COST, HandlerConfig.COMMON.xpCostType.getValue());
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -123,12 +124,14 @@ public class HandlerConfig {
         File configFile = new File(configFolder, "improved_grindstone_common.json");
         Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
         if (configFile.exists()) {
-            try {
-                FileReader fileReader = new FileReader(configFile);
+            try (FileReader fileReader = new FileReader(configFile)) {
                 // Gson builds Common through its no-arg constructor, so an option missing from the
-                // file keeps its default from the field initializer.
-                COMMON = gson.fromJson(fileReader, Common.class);
-                fileReader.close();
+                // file keeps its default from the field initializer. An empty file gives null, and
+                // an unknown cost type name a null value; both fall back to the defaults.
+                COMMON = Objects.requireNonNullElseGet(gson.fromJson(fileReader, Common.class), Common::new);
+                if (COMMON.xpCostType.getValue() == null) {
+                    COMMON.xpCostType = new Common().xpCostType;
+                }
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

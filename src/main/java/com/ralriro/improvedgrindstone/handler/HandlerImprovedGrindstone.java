@@ -80,9 +80,11 @@ public class HandlerImprovedGrindstone {
             // truncated to 156 after adding to the current damage. Items whose max damage is 0
             // take no damage.
             double damage = (stack.getMaxDamage() / 100.0) * damagePercent;
-            stack.setDamageValue((int) (stack.getDamageValue() + damage));
-            // Check if the damage is greater than the maximum durability
-            if ((stack.getDamageValue() > stack.getMaxDamage()) || (damagePercent == 100)) {
+            int newDamage = (int) (stack.getDamageValue() + damage);
+            stack.setDamageValue(newDamage);
+            // Check if the damage is greater than the maximum durability (the setter clamps the
+            // stored value to it)
+            if ((newDamage > stack.getMaxDamage()) || (damagePercent == 100)) {
                 // The slot is emptied outright rather than the stack being shrunk.
                 source.set(ItemStack.EMPTY);
             }

@@ -84,7 +84,7 @@ public final class ItemStack {
     }
 
     public void setDamageValue(int damage) {
-        set(DataComponents.DAMAGE, Math.max(0, damage));
+        set(DataComponents.DAMAGE, Math.min(Math.max(0, damage), getMaxDamage()));
     }
 
     public int getMaxDamage() {
