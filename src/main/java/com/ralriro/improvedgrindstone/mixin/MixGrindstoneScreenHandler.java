@@ -45,7 +45,7 @@ public abstract class MixGrindstoneScreenHandler extends AbstractContainerMenu i
     private int selectedEnchantment = 0;
 
     protected MixGrindstoneScreenHandler(@Nullable MenuType<?> type, int syncId) {
-        super((MenuType<?>)type, syncId);
+        super(type, syncId);
     }
 
     /**
