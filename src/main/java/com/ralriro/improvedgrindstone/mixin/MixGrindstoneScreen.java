@@ -261,10 +261,10 @@ public abstract class MixGrindstoneScreen extends AbstractContainerScreen<Grinds
             // that the background fill below extends.
             int x = leftPos + imageWidth - 8 - font.width(txt) - 2;
 
-            graphics.fill(x - 2, topPos + 67, leftPos + imageWidth - 8, topPos + 79, 1325400064);
+            graphics.fill(x - 2, topPos + 67, leftPos + imageWidth - 8, topPos + 79, 0x4F000000);
             // The first color is used when the player may take the result, the second otherwise.
             graphics.text(font, txt, x, topPos + 69, menu.getSlot(2).mayPickup(player) ?
-                    -8323296 : -40864, true);
+                    0xFF80FF20 : 0xFFFF6060, true);
         }
     }
 
@@ -276,8 +276,6 @@ public abstract class MixGrindstoneScreen extends AbstractContainerScreen<Grinds
         // Initialize text
         list.add(Component.translatable("screen.improvedgrindstone.keys").withStyle(ChatFormatting.YELLOW));
         // Add enchantments info
-        HandlerImprovedGrindstone.getEnchantments(slotStack(2));
-
         for (int i = 0; i < entries.size(); i++) {
             EnchantmentEntry entry = entries.get(i);
             boolean isSelected = getAccessor().getSelectedEnchantment() == i;
